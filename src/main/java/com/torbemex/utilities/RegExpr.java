@@ -1,0 +1,5 @@
+package com.torbemex.utilities;
+
+public class RegExpr   {
+    public final StringBuilder stringBuilder= new StringBuilder();
+}
