@@ -111,7 +111,7 @@ public class Info {
         )));
         json.add("jars", jsonJars);
         JsonArray jsonPaths = new JsonArray();
-        Arrays.asList(System.getProperty("java.class.path").split(";")).forEach(path -> jsonPaths.add(path));
+        Arrays.asList(System.getProperty("java.class.path").split(File.pathSeparator)).forEach(path -> jsonPaths.add(path));
         json.add("paths", jsonPaths);
         return json;
     }
