@@ -367,7 +367,7 @@ public class JSON
                 if(clazz == Boolean.class) array[i] = (T)getBoolean(jsonArray, new Object[]{ i });
                 if(clazz == String.class) array[i] = (T)getString(jsonArray, new Object[]{ i });
                 if(clazz == Date.class) array[i] = (T)getDate(jsonArray, new Object[]{ i });
-                if(clazz == Enum.class) array[i] = (T)getEnum((Class<Enum>)clazz, jsonArray, new Object[]{ i });
+                if(clazz.isEnum()) array[i] = (T)getEnum((Class<Enum>)clazz, jsonArray, new Object[]{ i });
                 if(clazz == JsonObject.class) array[i] = (T)getJsonObject(jsonArray, new Object[]{ i });
                 if(clazz == JsonArray.class) array[i] = (T)getJsonArray(jsonArray, new Object[]{ i });
             }
