@@ -13,6 +13,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +41,13 @@ public class JSON
 
     public static synchronized Date parseDate(final SimpleDateFormat sdf, final String date) throws ParseException
     {
-        return sdf.parse(date);
+        final ParsePosition position = new ParsePosition(0);
+        final Date parsed = sdf.parse(date, position);
+        if(parsed == null || position.getIndex() < date.length())
+        {
+            throw new ParseException("Unparseable date: \"" + date + "\"", Math.max(position.getErrorIndex(), position.getIndex()));
+        }
+        return parsed;
     }
 
     public static final JsonParser PARSER = new JsonParser();
@@ -318,7 +325,7 @@ public class JSON
             final JsonObject jsonException = getJsonObject(json, fields);
             final String type = getString(jsonException, "type");
             final String message = getString(jsonException, "message");
-            final Constructor<?> constructor = Class.forName(type).getConstructor(String.class);
+            final Constructor<?> constructor = Class.forName(type, false, JSON.class.getClassLoader()).asSubclass(Exception.class).getConstructor(String.class);
             return (Exception)constructor.newInstance(new Object[]{ message });
         }
         catch(ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException | RuntimeException e)

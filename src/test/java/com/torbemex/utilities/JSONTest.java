@@ -17,6 +17,16 @@ class JSONTest
 {
     enum Color { RED, GREEN }
 
+    public static class Probe
+    {
+        static boolean made;
+
+        public Probe(final String message)
+        {
+            made = true;
+        }
+    }
+
     @Test
     void parsesAndPrintsText()
     {
@@ -40,6 +50,9 @@ class JSONTest
         assertEquals(new Date(1234567), JSON.str2date("@1234567"));
         assertNull(JSON.str2date("@soon"));
         assertNull(JSON.str2date("junk"));
+        // text left after a format's match: no earlier format is taken for it
+        assertNull(JSON.str2date("2024-03-05T06:07:08"));
+        assertNull(JSON.str2date("2024-03-05T06:07:08.009+02:00"));
         assertNull(JSON.str2date(null));
         final Date date = new Date(1700000000123L);
         assertEquals(date, JSON.parseDate(JSON.DF_MSEC, JSON.formatDate(JSON.DF_MSEC, date)));
@@ -78,6 +91,10 @@ class JSONTest
         final Exception plain = JSON.getException(json, "m");
         assertEquals(Exception.class, plain.getClass());
         assertEquals("plain", plain.getMessage());
+        // a type that is no exception is not made
+        final JsonObject other = JSON.parse("{\"type\":\"" + Probe.class.getName() + "\",\"message\":\"x\"}");
+        assertEquals(Exception.class, JSON.getException(other).getClass());
+        assertFalse(Probe.made);
     }
 
     @Test
