@@ -106,7 +106,11 @@ public class FILESYS {
             super(parent, folder);
             if (depth >= 0) {
                 entries = new ArrayList<>();
-                Arrays.asList(folder.listFiles()).forEach(file -> {
+                final File[] files = folder.listFiles();
+                if (files == null) {
+                    throw new FileNotFoundException(folder.getName() + " (cannot be listed)");
+                }
+                Arrays.asList(files).forEach(file -> {
                     try {
                         entries.add(file.isFile() ? new DirFile(this, file)
                                 : new DirFolder(this, file, depth - 1));

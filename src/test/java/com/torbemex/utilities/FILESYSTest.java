@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 class FILESYSTest {
 
@@ -56,7 +57,12 @@ class FILESYSTest {
     }
 
     @Test
-    void missingFolderThrows() {
+    void missingOrUnlistableFolderThrows() throws Exception {
         assertThrows(FileNotFoundException.class, () -> new FILESYS.DirFolder(root.resolve("none").toString()));
+        // a named pipe is no file and cannot be listed: a scan skips it
+        Files.write(root.resolve("a.txt"), "a".getBytes());
+        assumeTrue(new ProcessBuilder("mkfifo", root.resolve("pipe").toString()).start().waitFor() == 0);
+        assertEquals(1, new FILESYS.DirFolder(root.toFile()).entries.size());
+        assertThrows(FileNotFoundException.class, () -> new FILESYS.DirFolder(root.resolve("pipe").toFile()));
     }
 }
