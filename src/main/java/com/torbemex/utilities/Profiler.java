@@ -52,7 +52,8 @@ public class Profiler   {
       sb.append(" - START : " + SDF.format(new Date(timestamp[0])));
       if (timestamp[1]!=null)  {
         sb.append(" - STOP : " + SDF.format(new Date(timestamp[1])));
-        sb.append(" - ELAPSED  : " + SDF.format(new Date(timestamp[1]-timestamp[0])));
+        final long elapsed= timestamp[1]-timestamp[0];
+        sb.append(" - ELAPSED  : " + String.format("%02d:%02d:%02d.%03d",elapsed/3600000,elapsed/60000%60,elapsed/1000%60,elapsed%1000));
       }
       else
         sb.append(" - RUNNING");

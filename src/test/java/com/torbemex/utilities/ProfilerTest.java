@@ -2,6 +2,8 @@ package com.torbemex.utilities;
 
 import org.junit.jupiter.api.Test;
 
+import java.util.TimeZone;
+
 import static org.junit.jupiter.api.Assertions.*;
 
 class ProfilerTest {
@@ -14,6 +16,16 @@ class ProfilerTest {
     assertTrue(all.contains(" - RUNNING\n"),all);
     assertFalse(profiler.toString("scan").contains("io"));
     assertEquals("",profiler.reset().toString());
+  }
+
+  @Test
+  void elapsedTimeIgnoresTheTimeZone()  {
+    final TimeZone zone= TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+    try  {
+      assertTrue(new Profiler().start("a").stop("a").toString().contains(" - ELAPSED  : 00:00:0"));
+    }
+    finally  { TimeZone.setDefault(zone); }
   }
 
   @Test
