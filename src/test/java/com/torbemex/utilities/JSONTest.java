@@ -50,7 +50,7 @@ class JSONTest
         assertEquals(new Date(1234567), JSON.str2date("@1234567"));
         assertNull(JSON.str2date("@soon"));
         assertNull(JSON.str2date("junk"));
-        // text left after a format's match: no earlier format is taken for it
+        // text left over after a format's match gives null, not a shorter format's date
         assertNull(JSON.str2date("2024-03-05T06:07:08"));
         assertNull(JSON.str2date("2024-03-05T06:07:08.009+02:00"));
         assertNull(JSON.str2date(null));
