@@ -310,7 +310,7 @@ public class JSON
     {
         try
         {
-            return (T)Enum.valueOf(clazz, get(json, fields).getAsString());
+            return Enum.valueOf(clazz, get(json, fields).getAsString());
         }
         catch(RuntimeException e)
         {
@@ -438,7 +438,7 @@ public class JSON
     public static Boolean[] getBooleanArray(final JsonElement json, final Object... fields) { return getArray(Boolean.class, json, fields); }
     public static Date[] getDateArray(final JsonElement json, final Object... fields) { return getArray(Date.class, json, fields); }
 
-    public static <T extends Enum<T>> T[] getEnumArray(final Class<T> clazz, final JsonElement json, final Object... fields) { return (T[])getArray(clazz, json, fields); }
+    public static <T extends Enum<T>> T[] getEnumArray(final Class<T> clazz, final JsonElement json, final Object... fields) { return getArray(clazz, json, fields); }
 
     public static JsonObject[] getJsonObjectArray(final JsonElement json, final Object... fields) { return getArray(JsonObject.class, json, fields); }
     public static JsonArray[] getJsonArrayArray(final JsonElement json, final Object... fields) { return getArray(JsonArray.class, json, fields); }
@@ -451,7 +451,7 @@ public class JSON
     public static Boolean[][] getBooleanArray2D(final JsonElement json, final Object... fields) { return getArray2D(Boolean.class, json, fields); }
     public static Date[][] getDateArray2D(final JsonElement json, final Object... fields) { return getArray2D(Date.class, json, fields); }
 
-    public static <T extends Enum<T>> T[][] getEnumArray2D(final Class<T> clazz, final JsonElement json, final Object... fields) { return (T[][])getArray2D(clazz, json, fields); }
+    public static <T extends Enum<T>> T[][] getEnumArray2D(final Class<T> clazz, final JsonElement json, final Object... fields) { return getArray2D(clazz, json, fields); }
 
     public static JsonObject[][] getJsonObjectArray2D(final JsonElement json, final Object... fields) { return getArray2D(JsonObject.class, json, fields); }
     public static JsonArray[][] getJsonArrayArray2D(final JsonElement json, final Object... fields) { return getArray2D(JsonArray.class, json, fields); }
@@ -464,7 +464,7 @@ public class JSON
     public static Boolean[][][] getBooleanArray3D(final JsonElement json, final Object... fields) { return getArray3D(Boolean.class, json, fields); }
     public static Date[][][] getDateArray3D(final JsonElement json, final Object... fields) { return getArray3D(Date.class, json, fields); }
 
-    public static <T extends Enum<T>> T[][][] getEnumArray3D(final Class<T> clazz, final JsonElement json, final Object... fields) { return (T[][][])getArray3D(clazz, json, fields); }
+    public static <T extends Enum<T>> T[][][] getEnumArray3D(final Class<T> clazz, final JsonElement json, final Object... fields) { return getArray3D(clazz, json, fields); }
 
     public static JsonObject[][][] getJsonObjectArray3D(final JsonElement json, final Object... fields) { return getArray3D(JsonObject.class, json, fields); }
     public static JsonArray[][][] getJsonArrayArray3D(final JsonElement json, final Object... fields) { return getArray3D(JsonArray.class, json, fields); }
