@@ -326,7 +326,7 @@ public class JSON
             final String type = getString(jsonException, "type");
             final String message = getString(jsonException, "message");
             final Constructor<?> constructor = Class.forName(type, false, JSON.class.getClassLoader()).asSubclass(Exception.class).getConstructor(String.class);
-            return (Exception)constructor.newInstance(new Object[]{ message });
+            return (Exception)constructor.newInstance(message);
         }
         catch(ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException | RuntimeException e)
         {
@@ -367,16 +367,16 @@ public class JSON
 
             for(int i = 0; i < array.length; i++)
             {
-                if(clazz == Integer.class) array[i] = (T)getInteger(jsonArray, new Object[]{ i });
-                if(clazz == Long.class) array[i] = (T)getLong(jsonArray, new Object[]{ i });
-                if(clazz == Float.class) array[i] = (T)getFloat(jsonArray, new Object[]{ i });
-                if(clazz == Double.class) array[i] = (T)getDouble(jsonArray, new Object[]{ i });
-                if(clazz == Boolean.class) array[i] = (T)getBoolean(jsonArray, new Object[]{ i });
-                if(clazz == String.class) array[i] = (T)getString(jsonArray, new Object[]{ i });
-                if(clazz == Date.class) array[i] = (T)getDate(jsonArray, new Object[]{ i });
-                if(clazz.isEnum()) array[i] = (T)getEnum((Class<Enum>)clazz, jsonArray, new Object[]{ i });
-                if(clazz == JsonObject.class) array[i] = (T)getJsonObject(jsonArray, new Object[]{ i });
-                if(clazz == JsonArray.class) array[i] = (T)getJsonArray(jsonArray, new Object[]{ i });
+                if(clazz == Integer.class) array[i] = (T)getInteger(jsonArray, i);
+                if(clazz == Long.class) array[i] = (T)getLong(jsonArray, i);
+                if(clazz == Float.class) array[i] = (T)getFloat(jsonArray, i);
+                if(clazz == Double.class) array[i] = (T)getDouble(jsonArray, i);
+                if(clazz == Boolean.class) array[i] = (T)getBoolean(jsonArray, i);
+                if(clazz == String.class) array[i] = (T)getString(jsonArray, i);
+                if(clazz == Date.class) array[i] = (T)getDate(jsonArray, i);
+                if(clazz.isEnum()) array[i] = (T)getEnum((Class<Enum>)clazz, jsonArray, i);
+                if(clazz == JsonObject.class) array[i] = (T)getJsonObject(jsonArray, i);
+                if(clazz == JsonArray.class) array[i] = (T)getJsonArray(jsonArray, i);
             }
 
             return array;
@@ -397,7 +397,7 @@ public class JSON
 
             for(int i = 0; i < array.length; i++)
             {
-                array[i] = getArray(clazz, jsonArray, new Object[]{ i });
+                array[i] = getArray(clazz, jsonArray, i);
             }
 
             return array;
@@ -419,7 +419,7 @@ public class JSON
 
             for(int i = 0; i < array.length; i++)
             {
-                array[i] = getArray2D(clazz, jsonArray, new Object[]{ i });
+                array[i] = getArray2D(clazz, jsonArray, i);
             }
 
             return array;
