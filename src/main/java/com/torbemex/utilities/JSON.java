@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.stream.Collector;
 
@@ -595,9 +594,9 @@ public class JSON
             final JsonArray jsonArray = new JsonArray();
             final Collection<?> values = (Collection<?>)value;
 
-            for(final Iterator i = values.iterator(); i.hasNext();)
+            for(final Object element : values)
             {
-                jsonArray.add(toJson(i.next()));
+                jsonArray.add(toJson(element));
             }
 
             return jsonArray;
