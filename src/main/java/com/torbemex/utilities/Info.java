@@ -80,7 +80,7 @@ public class Info {
         return new File(fileSystemPath).getName();
     }
 
-    public static String getClassLocation(Class clazz) {
+    public static String getClassLocation(Class<?> clazz) {
         if (clazz == null) return null;
 
         try {
