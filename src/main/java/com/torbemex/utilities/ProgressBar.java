@@ -28,11 +28,11 @@ public class ProgressBar   {
       for(int i= 0;  i<lastString.length();  i++)
         System.out.print('\b');
     final float perc= ((float)value) / maxValue;
-    final int i0= (int)(perc * size);
+    final int lastFilled= (int)(perc * size);
     final StringBuilder sb= new StringBuilder();
     sb.append(preProgress);
     for(int i= 0;  i<size;  i++)
-      sb.append(i<=i0 ? progressChar : noProgressChar);
+      sb.append(i<=lastFilled ? progressChar : noProgressChar);
     sb.append(postProgress).append(" ").append(String.format("%.2f%%",100f * perc));
     lastString= sb.toString();
     System.out.print(lastString);
