@@ -324,8 +324,8 @@ public class JSON
             final JsonObject jsonException = getJsonObject(json, fields);
             final String type = getString(jsonException, "type");
             final String message = getString(jsonException, "message");
-            final Constructor<?> constructor = Class.forName(type, false, JSON.class.getClassLoader()).asSubclass(Exception.class).getConstructor(String.class);
-            return (Exception)constructor.newInstance(message);
+            final Constructor<? extends Exception> constructor = Class.forName(type, false, JSON.class.getClassLoader()).asSubclass(Exception.class).getConstructor(String.class);
+            return constructor.newInstance(message);
         }
         catch(ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException | RuntimeException e)
         {
